@@ -1,0 +1,5 @@
+package videostatus.teluguvideostatus.statuslover.Pagination;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
