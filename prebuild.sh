@@ -1,7 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources: prebuild.sh <java.home> <video server url>
-# Unpacks the AARs (classes into target/classes), makes R and target/resources.ap_ with aapt,
-# and builds libnative-lib.so with gcc.
+# Maven's generate-sources: prebuild.sh <java.home> <video server url>: AARs unpacked, aapt, gcc
 set -e
 mkdir -p target/classes target/generated-sources/r target/jni
 res=() pkgs=()

@@ -61,7 +61,7 @@ public class VideoServer {
         Map<String, String> params = new HashMap<>();
         for (String pair : form.split("&")) {
             String[] kv = pair.split("=", 2);
-            params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
         }
         int limit = Integer.parseInt(params.getOrDefault("limit", "0"));
         StringBuilder json = new StringBuilder("{\"videoData\":[");

@@ -13,6 +13,7 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 public class Rx2AndroidNetworking {
@@ -28,12 +29,8 @@ public class Rx2AndroidNetworking {
     }
 
     public Rx2AndroidNetworking addBodyParameter(String key, String value) {
-        try {
-            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(key, "UTF-8"))
-                    .append('=').append(URLEncoder.encode(value, "UTF-8"));
-        } catch (IOException e) {
-            throw new IllegalArgumentException(e);
-        }
+        body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(key, StandardCharsets.UTF_8))
+                .append('=').append(URLEncoder.encode(value, StandardCharsets.UTF_8));
         return this;
     }
 
@@ -50,12 +47,12 @@ public class Rx2AndroidNetworking {
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.toString().getBytes("UTF-8"));
+                        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
                     }
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
                     }
-                    try (Reader in = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                    try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
                         return new Gson().fromJson(in, type);
                     }
                 } finally {

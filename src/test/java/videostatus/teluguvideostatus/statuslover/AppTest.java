@@ -3,6 +3,8 @@ package videostatus.teluguvideostatus.statuslover;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import videostatus.teluguvideostatus.statuslover.Fragment.PopularFragment;
 import videoserver.VideoServer;
@@ -36,16 +39,32 @@ public abstract class AppTest {
     }
 
     // Writes the server's data file: lines of title, thumbnail, video, category
-    protected static void writeVideos(String... lines) throws Exception {
+    protected static void writeVideos(List<String> lines) throws Exception {
         DATA.getParentFile().mkdirs();
-        Files.write(DATA.toPath(), Arrays.asList(lines));
+        Files.write(DATA.toPath(), lines);
     }
 
+    // Lets the loads under way end in this test, not in the next one
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        waitForProgressHidden();
         if (server != null) {
             server.stop(0);
         }
+    }
+
+    protected static void waitForProgressHidden() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     protected static MainActivity startMain() {

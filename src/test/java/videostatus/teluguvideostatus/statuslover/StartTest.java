@@ -33,8 +33,8 @@ public class StartTest extends AppTest {
         startServer(new File("stubs/data/videos.tsv"));
         MainActivity activity = startMain();
         RecyclerView rows = activity.findViewById(R.id.rvList);
-        // 20 telugu videos (the limit), less the two "Maate Vinad" ones
-        waitForRows(rows, 18);
+        // the 11 telugu videos but "Maate Vinad"
+        waitForRows(rows, 10);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

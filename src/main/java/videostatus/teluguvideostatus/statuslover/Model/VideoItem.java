@@ -4,16 +4,12 @@ public class VideoItem {
     private String name;
     private String url;
     private String uri;
-    private String category;
-    private String duration;
     private String thumbnailUrl;
 
     public VideoItem(String name, String url, String uri, String category, String duration, String thumbnailUrl) {
         this.name = name;
         this.url = url;
         this.uri = uri;
-        this.category = category;
-        this.duration = duration;
         this.thumbnailUrl = thumbnailUrl;
     }
 

@@ -28,7 +28,6 @@ public class RecyclerViewLoadMoreScroll extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        super.onScrolled(recyclerView, dx, dy);
         if (dy <= 0 || isLoading) {
             return;
         }
