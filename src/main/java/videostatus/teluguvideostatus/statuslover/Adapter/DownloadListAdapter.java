@@ -183,8 +183,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + activity.getResources().getString(R.string.app_name) + "/" +moviesList.get(pos).getName());
-                if (file.exists()) {
-                    file.delete();
+                if (file.exists() && file.delete()) {
                     DownloadFragment.fetchItems();
                     Utils.showToast(activity, "Video Deleted Successfully.");
                 }

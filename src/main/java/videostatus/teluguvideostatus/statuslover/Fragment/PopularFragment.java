@@ -39,6 +39,7 @@ import com.rx2androidnetworking.Rx2AndroidNetworking;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -72,6 +73,7 @@ public class PopularFragment extends Fragment {
     private ImageView ivCloseSearch;
     private RecyclerViewLoadMoreScroll scrollListener;
     private ImageView imgQureka;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     // Provides VideoListPrmList()
     static {
@@ -112,11 +114,18 @@ public class PopularFragment extends Fragment {
             public void onRefresh() {
                 arrayList.clear();
                 adapter.notifyDataSetChanged();
+                adapter.getFilter().filter(edtSearchCountryCode.getText());
                 getVideoList(false);
-                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+        Utils.hideProgressDialog();
     }
 
     private void initQureka(View view) {
@@ -244,25 +253,26 @@ public class PopularFragment extends Fragment {
 
         @Override
         public Filter getFilter() {
+            final List<VideoDataPopular> snapshot = new ArrayList<>(AdapterList);
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
-
+                    List<VideoDataPopular> result;
                     if (charString.isEmpty()) {
-                        mFilteredList = AdapterList;
+                        result = AdapterList;
                     } else {
                         ArrayList<VideoDataPopular> filteredList = new ArrayList<>();
 
-                        for (VideoDataPopular abc : AdapterList) {
+                        for (VideoDataPopular abc : snapshot) {
                             if (abc.getVideoTitle().toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(abc);
                             }
                         }
-                        mFilteredList = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
@@ -355,6 +365,7 @@ public class PopularFragment extends Fragment {
                 .subscribe(new Observer<List<VideoDataPopular>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -373,16 +384,20 @@ public class PopularFragment extends Fragment {
                         }
                         arrayList.addAll(list);
                         adapter.notifyDataSetChanged();
+                        adapter.getFilter().filter(edtSearchCountryCode.getText());
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Utils.hideProgressDialog();
+                        scrollListener.setLoaded();
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onComplete() {
                         Utils.hideProgressDialog();
+                        mSwipeRefreshLayout.setRefreshing(false);
 
                     }
                 });
