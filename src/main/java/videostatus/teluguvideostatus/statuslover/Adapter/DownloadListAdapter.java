@@ -53,14 +53,14 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         RelativeLayout itemBg;
         public MyViewHolder(View view) {
             super(view);
-            itemBg = (RelativeLayout) view.findViewById(R.id.itemBg);
-            txtName=(TextView)view.findViewById(R.id.txtName);
-            imgThumbnail=(ImageView) view.findViewById(R.id.imgThumbnail);
-            imgWhatsapp=(ImageView) view.findViewById(R.id.imgWhatsapp);
-            imgDelete=(ImageView) view.findViewById(R.id.imgDelete);
-            native_view=(LinearLayout) view.findViewById(R.id.native_view);
-            cvAd=(CardView) view.findViewById(R.id.cvAd);
-            native_ad_container=(NativeAdLayout) view.findViewById(R.id.native_ad_container);
+            itemBg = view.findViewById(R.id.itemBg);
+            txtName=view.findViewById(R.id.txtName);
+            imgThumbnail=view.findViewById(R.id.imgThumbnail);
+            imgWhatsapp=view.findViewById(R.id.imgWhatsapp);
+            imgDelete=view.findViewById(R.id.imgDelete);
+            native_view=view.findViewById(R.id.native_view);
+            cvAd=view.findViewById(R.id.cvAd);
+            native_ad_container=view.findViewById(R.id.native_ad_container);
         }
     }
 

@@ -62,13 +62,13 @@ public class MoreAppAdapter extends BaseAdapter implements ListAdapter
             LayoutInflater inflater  = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.cell_moreapp_list, null);
         }
-        CardView lytAppCard = (CardView) view.findViewById(R.id.divMain);
+        CardView lytAppCard = view.findViewById(R.id.divMain);
 
-        SquareImageView logo = (SquareImageView) view.findViewById(R.id.img);
-        TextView tvAppName = (TextView) view.findViewById(R.id.tvAppName);
+        SquareImageView logo = view.findViewById(R.id.img);
+        TextView tvAppName = view.findViewById(R.id.tvAppName);
         ProgressBar progressBar = view.findViewById(R.id.progress);
 
-        RelativeLayout itembg = (RelativeLayout) view.findViewById(R.id.itemBg);
+        RelativeLayout itembg = view.findViewById(R.id.itemBg);
 
         int g = position;
         if(g%5==0){

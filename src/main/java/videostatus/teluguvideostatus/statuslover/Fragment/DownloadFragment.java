@@ -61,7 +61,7 @@ public class DownloadFragment extends Fragment {
     }
 
     private void initQureka(View view) {
-        imgQureka = (ImageView) view.findViewById(R.id.imgQureka);
+        imgQureka = view.findViewById(R.id.imgQureka);
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.priority(Priority.IMMEDIATE);

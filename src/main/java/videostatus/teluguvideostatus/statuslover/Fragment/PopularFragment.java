@@ -129,7 +129,7 @@ public class PopularFragment extends Fragment {
     }
 
     private void initQureka(View view) {
-        imgQureka = (ImageView) view.findViewById(R.id.imgQureka);
+        imgQureka = view.findViewById(R.id.imgQureka);
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.priority(Priority.IMMEDIATE);
@@ -305,10 +305,10 @@ public class PopularFragment extends Fragment {
             public MyViewHolder(View view) {
                 super(view);
                 itemBg = view.findViewById(R.id.itemBg);
-                txtName = (TextView) view.findViewById(R.id.txtName);
-                imgThumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
+                txtName = view.findViewById(R.id.txtName);
+                imgThumbnail = view.findViewById(R.id.imgThumbnail);
                 native_view = view.findViewById(R.id.native_view);
-                cvAd = (CardView) view.findViewById(R.id.cvAd);
+                cvAd = view.findViewById(R.id.cvAd);
                 native_ad_container = view.findViewById(R.id.native_ad_container);
 
 
