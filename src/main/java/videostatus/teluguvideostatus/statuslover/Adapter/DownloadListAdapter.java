@@ -79,20 +79,19 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        int g = position;
-        if (g % 5 == 0) {
+        if (position % 5 == 0) {
             holder.itemBg.setBackground(activity.getResources().getDrawable(R.drawable.vid_bg1));
         }
-        if (g % 5 == 1) {
+        if (position % 5 == 1) {
             holder.itemBg.setBackground(activity.getResources().getDrawable(R.drawable.vid_bg2));
         }
-        if (g % 5 == 2) {
+        if (position % 5 == 2) {
             holder.itemBg.setBackground(activity.getResources().getDrawable(R.drawable.vid_bg3));
         }
-        if (g % 5 == 3) {
+        if (position % 5 == 3) {
             holder.itemBg.setBackground(activity.getResources().getDrawable(R.drawable.vid_bg4));
         }
-        if (g % 5 == 4) {
+        if (position % 5 == 4) {
             holder.itemBg.setBackground(activity.getResources().getDrawable(R.drawable.vid_bg5));
         }
 

@@ -70,20 +70,19 @@ public class MoreAppAdapter extends BaseAdapter implements ListAdapter
 
         RelativeLayout itembg = view.findViewById(R.id.itemBg);
 
-        int g = position;
-        if(g%5==0){
+        if(position%5==0){
             itembg.setBackground(context.getResources().getDrawable(R.drawable.vid_bg1));
         }
-        if(g%5==1){
+        if(position%5==1){
             itembg.setBackground(context.getResources().getDrawable(R.drawable.vid_bg2));
         }
-        if(g%5==2){
+        if(position%5==2){
             itembg.setBackground(context.getResources().getDrawable(R.drawable.vid_bg3));
         }
-        if(g%5==3){
+        if(position%5==3){
             itembg.setBackground(context.getResources().getDrawable(R.drawable.vid_bg4));
         }
-        if(g%5==4){
+        if(position%5==4){
             itembg.setBackground(context.getResources().getDrawable(R.drawable.vid_bg5));
         }
 
