@@ -152,25 +152,25 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         File localfile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + activity.getResources().getString(R.string.app_name) + "/" + moviesList.get(pos).getName());
         if (localfile.exists()) {
             Uri uri;
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", localfile);
             } else {
                 uri = Uri.fromFile(localfile);
             }
             Intent localIntent = new Intent();
-            localIntent.setAction("android.intent.action.SEND");
+            localIntent.setAction(Intent.ACTION_SEND);
             localIntent.setPackage(pack);
-            localIntent.putExtra("android.intent.extra.TEXT", new StringBuilder().append(moviesList.get(pos).getName().replace("_"," ")).append("\n\n").append(contctList).toString());
-            localIntent.putExtra("android.intent.extra.STREAM", uri);
+            localIntent.putExtra(Intent.EXTRA_TEXT, moviesList.get(pos).getName().replace("_"," ") + "\n\n" + contctList);
+            localIntent.putExtra(Intent.EXTRA_STREAM, uri);
             localIntent.setType("video/*");
-            localIntent.addFlags(1);
+            localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(localIntent);
             } catch (Exception e) {
-                Toast.makeText(activity, "Please make sure the shared app is installed or not?", 0).show();
+                Toast.makeText(activity, "Please make sure the shared app is installed or not?", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(activity, "Video Not Yet Downloaded", 1).show();
+            Toast.makeText(activity, "Video Not Yet Downloaded", Toast.LENGTH_LONG).show();
         }
     }
 
