@@ -148,24 +148,24 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         return moviesList.size();
     }
     void set_Status_All(String pack, int pos) {
-        String contctList = "Download and Share Unlimited Video Status from this url: https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        File localfile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + activity.getResources().getString(R.string.app_name) + "/" + moviesList.get(pos).getName());
-        if (localfile.exists()) {
+        String shareText = "Download and Share Unlimited Video Status from this url: https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + activity.getResources().getString(R.string.app_name) + "/" + moviesList.get(pos).getName());
+        if (file.exists()) {
             Uri uri;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", localfile);
+                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
             } else {
-                uri = Uri.fromFile(localfile);
+                uri = Uri.fromFile(file);
             }
-            Intent localIntent = new Intent();
-            localIntent.setAction(Intent.ACTION_SEND);
-            localIntent.setPackage(pack);
-            localIntent.putExtra(Intent.EXTRA_TEXT, moviesList.get(pos).getName().replace("_"," ") + "\n\n" + contctList);
-            localIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            localIntent.setType("video/*");
-            localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.setPackage(pack);
+            intent.putExtra(Intent.EXTRA_TEXT, moviesList.get(pos).getName().replace("_"," ") + "\n\n" + shareText);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.setType("video/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                activity.startActivity(localIntent);
+                activity.startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(activity, "Please make sure the shared app is installed or not?", Toast.LENGTH_SHORT).show();
             }

@@ -27,25 +27,25 @@ import videostatus.teluguvideostatus.statuslover.SquareImageView;
 
 public class MoreAppAdapter extends BaseAdapter implements ListAdapter
 {
-    private ArrayList<ModelMoreApp> CategoryLists;
+    private ArrayList<ModelMoreApp> appList;
     private Context context;
 
     public MoreAppAdapter(Context context, ArrayList<ModelMoreApp> list)
     {
-        this.CategoryLists = list;
+        this.appList = list;
         this.context = context;
     }
 
     @Override
     public int getCount()
     {
-        return CategoryLists.size();
+        return appList.size();
     }
 
     @Override
     public Object getItem(int pos)
     {
-        return CategoryLists.get(pos);
+        return appList.get(pos);
     }
 
     @Override
@@ -86,18 +86,18 @@ public class MoreAppAdapter extends BaseAdapter implements ListAdapter
             itembg.setBackground(context.getResources().getDrawable(R.drawable.vid_bg5));
         }
 
-        tvAppName.setText(CategoryLists.get(position).name);
+        tvAppName.setText(appList.get(position).name);
         tvAppName.setSelected(true);
 
-        Glide.with(context).load(CategoryLists.get(position).logo).listener(new RequestListener<Drawable>() {
+        Glide.with(context).load(appList.get(position).logo).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(GlideException glideException, Object o, Target<Drawable> target, boolean b) {
+            public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }

@@ -116,8 +116,8 @@ public class DownloadFragment extends Fragment {
                 txtFound.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 

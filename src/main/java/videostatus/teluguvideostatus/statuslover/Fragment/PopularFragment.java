@@ -264,9 +264,9 @@ public class PopularFragment extends Fragment {
                     } else {
                         ArrayList<VideoDataPopular> filteredList = new ArrayList<>();
 
-                        for (VideoDataPopular abc : snapshot) {
-                            if (abc.getVideoTitle().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList.add(abc);
+                        for (VideoDataPopular video : snapshot) {
+                            if (video.getVideoTitle().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(video);
                             }
                         }
                         result = filteredList;
